@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -47,14 +48,14 @@ public class MainActivity extends AppCompatActivity {
             int symCounter = s.length();
             symbolsCounterText.setText(String.valueOf(symCounter) + "/2200");
             // Turns red only above 2200, so exactly 2200 characters stays black.
-            if (symCounter > 2200) symbolsCounterText.setTextColor(0xFFFF0000);
-            else symbolsCounterText.setTextColor(0xFF000000);
+            if (symCounter > 2200) symbolsCounterText.setTextColor(Color.RED);
+            else symbolsCounterText.setTextColor(Color.BLACK);
 
             String text = edtCopy.getText().toString();
             ArrayList<String> arrText = new ArrayList<>();
             // Reset the counter so it is correct when no hashtags are left
             tagCounterText.setText("0#");
-            tagCounterText.setTextColor(0xFF000000);
+            tagCounterText.setTextColor(Color.BLACK);
             // Splits on each single space or newline, so a run of spaces yields empty items that
             // are skipped, a lone "#" counts as a tag, a repeated tag counts every time, and "a#b"
             // does not count.
@@ -67,8 +68,8 @@ public class MainActivity extends AppCompatActivity {
                     // the reset above leaves "0#".
                     tagCounterText.setText(String.valueOf(len) + "#");
                     // Turns red only above 30, so exactly 30 tags stays black.
-                    if (len > 30) tagCounterText.setTextColor(0xFFFF0000);
-                    else tagCounterText.setTextColor(0xFF000000);
+                    if (len > 30) tagCounterText.setTextColor(Color.RED);
+                    else tagCounterText.setTextColor(Color.BLACK);
                 }
             }
         }
