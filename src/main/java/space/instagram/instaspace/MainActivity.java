@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
                 // Empty text is never saved, so after Delete the previously saved text comes back
                 // on the next launch.
                 if (edtCopy.getText().length() > 0) {
-                    makeTag(edtCopy.getText().toString());
+                    saveNote(edtCopy.getText().toString());
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(edtCopy.getWindowToken(), 0);
                     Toast.makeText(getApplicationContext(), getString(R.string.saved), Toast.LENGTH_SHORT).show();
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    private void makeTag(String txt) {
+    private void saveNote(String txt) {
         savednotes.getString(txt, null);
         SharedPreferences.Editor edit = savednotes.edit();
         edit.putString("tag", txt);
